@@ -1,0 +1,19 @@
+package com.lorviren.a4global.popup;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.lorviren.a4global.R;
+
+public class PopupDispatcher extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_popup_dispatcher);
+
+        // Called after setContentView, so the dispatcher layout is already in place when this
+        // runs.
+        i().b();
+    }
+}
