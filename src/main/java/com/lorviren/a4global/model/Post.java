@@ -2,6 +2,8 @@ package com.lorviren.a4global.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.lorviren.a4global.AppController;
+import com.lorviren.a4global.R;
 
 /**
  * Post item representation
@@ -48,9 +50,10 @@ public class Post {
         public String url;
 
         public String getUrl(){
-            // Prefixes the relative name with a fixed files path. For example, url "photo.jpg"
-            // gives that path followed by "photo.jpg". A null url gives a path ending in "null".
-            return "http://203.0.113.10/development/sites/default/files/" + url;
+            // Prefixes the relative name with the server's files path, from the api_base_url
+            // setting. For example, url "photo.jpg" gives that path followed by "photo.jpg". A null
+            // url gives a path ending in "null".
+            return AppController.getInstance().getString(R.string.api_base_url) + "sites/default/files/" + url;
         }
     }
 }

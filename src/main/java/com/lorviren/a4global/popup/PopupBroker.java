@@ -11,14 +11,14 @@ import com.lorviren.a4global.R;
 
 public class PopupBroker extends AppCompatActivity {
     /**
-     * setContentView runs before i().b(), so the broker layout is already inflated when that call
-     * runs.
+     * setContentView runs before getSupportActionBar().hide(), so the broker layout is already
+     * inflated when that call runs.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popup_broker);
 
-        i().b();
+        getSupportActionBar().hide();
     }
 }

@@ -8,7 +8,8 @@ import com.lorviren.a4global.R;
 public class PopupCarrier extends AppCompatActivity {
 
     /**
-     * Only inflates the carrier layout; unlike the broker popup, no i().b() call follows it.
+     * Only inflates the carrier layout; unlike the broker popup, no getSupportActionBar().hide()
+     * call follows it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

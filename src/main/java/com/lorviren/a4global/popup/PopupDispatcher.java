@@ -14,6 +14,6 @@ public class PopupDispatcher extends AppCompatActivity {
 
         // Called after setContentView, so the dispatcher layout is already in place when this
         // runs.
-        i().b();
+        getSupportActionBar().hide();
     }
 }

@@ -13,7 +13,7 @@ public class PopupDriver extends AppCompatActivity {
         setContentView(R.layout.activity_popup_driver);
 
         // Called after setContentView, so the driver layout is already in place when this runs.
-        i().b();
+        getSupportActionBar().hide();
 
     }
 

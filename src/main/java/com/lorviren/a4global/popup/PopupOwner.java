@@ -8,7 +8,8 @@ import com.lorviren.a4global.R;
 public class PopupOwner extends AppCompatActivity {
 
     /**
-     * Only inflates the owner layout; no i().b() call follows, as in the carrier popup.
+     * Only inflates the owner layout; no getSupportActionBar().hide() call follows, as in the
+     * carrier popup.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -15,9 +15,9 @@ import com.lorviren.a4global.api.model.ApiError;
 import com.lorviren.a4global.register.model.CompanyRegistration;
 import com.lorviren.a4global.register.model.RegistrationRequest;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Broker sign-up form: adds company, DOT, MC, address, state, city and zipcode to the base form
@@ -57,23 +57,23 @@ public class RegisterBrokerActivity extends RegisterActivity {
     protected void submitRegistration(RegistrationRequest request){
         // The cast only holds if buildRequest returns a CompanyRegistration; a different request
         // type fails here with ClassCastException.
-        apiService.a((CompanyRegistration)request).a(new d_2<Object>() {
+        apiService.register((CompanyRegistration)request).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Progress is turned off first on both paths, so it is hidden whether the response
                 // is an error or not.
                 showProgress(false);
                 //Es error
-                if(!response.c()){
+                if(!response.isSuccessful()){
                     String errorMessage = null;
                     // Only a body reported as exactly "application/json" is parsed with ApiError;
-                    // anything else falls back to response.b().
-                    if(response.e().a().b().equals("application/json")){
-                        ApiError error = ApiError.parse(response.e());
+                    // anything else falls back to response.message().
+                    if(response.errorBody().contentType().toString().equals("application/json")){
+                        ApiError error = ApiError.parse(response.errorBody());
                         errorMessage = error.getMessage();
                     }
                     else {
-                        errorMessage = response.b();
+                        errorMessage = response.message();
                     }
                     showMessage(errorMessage);
                 }
@@ -83,7 +83,7 @@ public class RegisterBrokerActivity extends RegisterActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 showProgress(false);
                 Log.d("dev", throwable.getMessage());
                 // Broker shows transport failures as a Toast instead of through showMessage.

@@ -9,9 +9,9 @@ import com.lorviren.a4global.api.model.ApiError;
 import com.lorviren.a4global.register.model.CompanyInfoRequest;
 import com.lorviren.a4global.register.model.RegistrationRequest;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Carrier sign-up form: adds company, DOT, MC and address to the base form and sends a
@@ -39,21 +39,21 @@ public class RegisterCarrierActivity extends RegisterActivity {
     @Override
     protected void submitRegistration(RegistrationRequest request){
         // The cast only holds if buildRequest returns a CompanyInfoRequest.
-        apiService.a((CompanyInfoRequest) request).a(new d_2<Object>() {
+        apiService.register((CompanyInfoRequest) request).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 showProgress(false);
                 //Es error
-                if(!response.c()){
+                if(!response.isSuccessful()){
                     String errorMessage = null;
-                    if(response.e().a().b().equals("application/json")){
-                        ApiError error = ApiError.parse(response.e());
+                    if(response.errorBody().contentType().toString().equals("application/json")){
+                        ApiError error = ApiError.parse(response.errorBody());
                         errorMessage = error.getMessage();
                         // The detail goes only to the debug log; the user sees the message alone.
                         Log.d("LoginActivity", error.getDetail());
                     }
                     else {
-                        errorMessage = response.b();
+                        errorMessage = response.message();
                     }
                     showMessage(errorMessage);
                 }
@@ -63,7 +63,7 @@ public class RegisterCarrierActivity extends RegisterActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 showProgress(false);
                 Log.d("dev", throwable.getMessage());
                 // Unlike the broker and driver forms, transport failures go through showMessage

@@ -17,9 +17,9 @@ import com.lorviren.a4global.api.model.ApiError;
 import com.lorviren.a4global.register.model.DriverRegistration;
 import com.lorviren.a4global.register.model.RegistrationRequest;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,20 +66,20 @@ public class RegisterDriverActivity extends RegisterActivity  {
     @Override
     protected void submitRegistration(RegistrationRequest request){
         // The cast only holds if buildRequest returns a DriverRegistration.
-        apiService.a((DriverRegistration)request).a(new d_2<Object>() {
+        apiService.register((DriverRegistration)request).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 showProgress(false);
                 //Es error
-                if(!response.c()){
+                if(!response.isSuccessful()){
                     String errorMessage = null;
-                    if(response.e().a().b().equals("application/json")){
-                        ApiError error = ApiError.parse(response.e());
+                    if(response.errorBody().contentType().toString().equals("application/json")){
+                        ApiError error = ApiError.parse(response.errorBody());
                         errorMessage = error.getMessage();
                         Log.d("LoginActivity", error.getDetail());
                     }
                     else {
-                        errorMessage = response.b();
+                        errorMessage = response.message();
                     }
                     showMessage(errorMessage);
                 }
@@ -89,7 +89,7 @@ public class RegisterDriverActivity extends RegisterActivity  {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 showProgress(false);
                 Log.d("dev", throwable.getMessage());
                 Toast.makeText(getApplicationContext(), "Error:"+throwable.getMessage(), Toast.LENGTH_LONG ).show();

@@ -65,7 +65,7 @@ public class RegisterOwnerActivity extends RegisterActivity {
                     openLoginScreen();
                 } else {
                     String error;
-                    String contentType = response.errorBody().a().b();
+                    String contentType = response.errorBody().contentType().toString();
                     // Only an exact "application/json" match is parsed as ApiError. Anything else,
                     // including that type with parameters appended, falls back to the HTTP status
                     // message.

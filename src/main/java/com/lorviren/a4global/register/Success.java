@@ -5,12 +5,13 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 
 import com.lorviren.a4global.R;
+import com.lorviren.a4global.activities.post.PostFragment;
 
 /**
  * Shows the success layout, then after one second replaces it with activity_main inside this same
  * activity.
  */
-public class Success extends AppCompatActivity {
+public class Success extends AppCompatActivity implements PostFragment.OnPostFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.lorviren.a4global.AppController;
 import com.lorviren.a4global.R;
 import com.lorviren.a4global.model.Post;
@@ -59,20 +59,20 @@ public class PostAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(posts.get(position).userFullname);
 
         // Falls back to the bundled default avatar when the picture field is null, empty, or does
-        // not match Patterns.WEB_URL. Only a value that looks like a web URL is passed on to c_2.
+        // not match Patterns.WEB_URL. Only a value that looks like a web URL is passed on to Glide.
         if(posts.get(position).userPicture==null || posts.get(position).userPicture.length()==0 || !Patterns.WEB_URL.matcher(posts.get(position).userPicture).matches()) {
             holder.userImageView.setImageResource(R.drawable.avatar_default);
         }else{
-            c_2.b(AppController.getInstance())
-                    .a(posts.get(position).userPicture)
-                    .a(holder.userImageView);
+            Glide.with(AppController.getInstance())
+                    .load(posts.get(position).userPicture)
+                    .into(holder.userImageView);
         }
         // The post image view is only touched when this check passes. When it fails, the view
         // keeps whatever it already showed.
         if((posts.get(position).image.getUrl()!=null && posts.get(position).image.getUrl().length()>0 && Patterns.WEB_URL.matcher(posts.get(position).image.getUrl()).matches())) {
-            c_2.b(AppController.getInstance())
-                    .a(posts.get(position).image.getUrl())
-                    .a(holder.postImageView);
+            Glide.with(AppController.getInstance())
+                    .load(posts.get(position).image.getUrl())
+                    .into(holder.postImageView);
         }
 
         holder.descriptionView.setText(posts.get(position).body);
