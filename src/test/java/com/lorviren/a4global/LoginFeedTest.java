@@ -7,9 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorviren.a4global.activities.LoginActivity;
+import com.lorviren.a4global.activities.post.PostAdapter;
 import com.lorviren.a4global.api.ApiClient;
 import com.lorviren.a4global.config.AppConfig;
+import com.lorviren.a4global.model.Post;
 import com.lorviren.a4global.register.Success;
 import com.lorviren.a4global.register.model.RoleRequest;
 
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.ApiServer;
 import standin.AppHost;
@@ -95,5 +99,10 @@ public class LoginFeedTest {
         assertEquals("2026-12-02", ((TextView) feed.getChildAt(1).findViewById(R.id.postFragment_textView_postDate)).getText().toString());
         ImageView defaultAvatar = (ImageView) feed.getChildAt(1).findViewById(R.id.postFragment_circleImageView_userImage);
         assertEquals(R.drawable.avatar_default, shadowOf(defaultAvatar.getDrawable()).getCreatedFromResId());
+
+        PostAdapter.PostViewHolder row = (PostAdapter.PostViewHolder) feed.getChildViewHolder(feed.getChildAt(0));
+        Post unnamedImage = new Gson().fromJson("{\"Imagen\":{\"url\":\"my truck.png\"}}", Post.class);
+        new PostAdapter(Collections.singletonList(unnamedImage), null).bindPost(row, 0);
+        assertNull(row.postImageView.getDrawable());
     }
 }

@@ -11,6 +11,7 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.google.gson.annotations.SerializedName;
 import com.lorviren.a4global.activities.LoginActivity;
 import com.lorviren.a4global.register.RegisterBrokerActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -214,7 +216,7 @@ public class RegisterTest {
         assertEquals(form.getString(R.string.error_invalid_user_phone), error(form, R.id.register_inputLayout_phone));
         assertEquals(form.getString(R.string.error_invalid_password), error(form, R.id.register_inputLayout_password));
         assertEquals(form.getString(R.string.error_not_match), error(form, R.id.register_inputLayout_passwordConfirm));
-        assertEquals(form.getString(R.string.error_invalid_password), error(form, R.id.register_inputLayout_dot));
+        assertEquals(form.getString(R.string.error_invalid_dot_mc), error(form, R.id.register_inputLayout_dot));
         assertTrue(form.findViewById(R.id.register_editText_dot).isFocused());
         assertTrue(server.accounts().isEmpty());
     }
@@ -229,6 +231,26 @@ public class RegisterTest {
         submit(openForm(RegisterCarrierActivity.class, "5550007777", "first@example.com"));
         assertEquals("The phone or email is already registered", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.accounts().size());
+    }
+
+    @Test
+    public void errorWithoutContentTypeShowsTheStatusMessage() throws Exception {
+        server.stop();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        bare.createContext("/", exchange -> {
+            byte[] answer = "{\"response\":\"SUCCESS\"}".getBytes();
+            boolean phone = exchange.getRequestURI().getPath().endsWith("user/phone");
+            exchange.sendResponseHeaders(phone ? 200 : 503, phone ? answer.length : -1);
+            exchange.getResponseBody().write(phone ? answer : new byte[0]);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            submit(openForm(RegisterOwnerActivity.class, "5550009999", "owner@example.com"));
+            assertEquals("Service Unavailable", ShadowToast.getTextOfLatestToast());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
                     startActivity(new Intent(LoginActivity.this, Success.class));
                 } else {
                     String errorMessage;
-                    if (response.errorBody().contentType().toString().equals("application/json")) {
+                    if (String.valueOf(response.errorBody().contentType()).equals("application/json")) {
                         errorMessage = ApiError.parse(response.errorBody()).getMessage();
                     } else {
                         errorMessage = response.message();

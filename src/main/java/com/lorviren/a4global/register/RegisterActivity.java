@@ -89,7 +89,7 @@ public abstract class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PhoneValidationResponse> call, Throwable t) {
-                Log.d("dev", t.getMessage());
+                Log.d("dev", String.valueOf(t.getMessage()));
                 Toast.makeText(getApplicationContext(), "Error validating the phone number", Toast.LENGTH_LONG).show();
             }
         });

@@ -68,7 +68,7 @@ public class RegisterBrokerActivity extends RegisterActivity {
                     String errorMessage = null;
                     // Only a body reported as exactly "application/json" is parsed with ApiError;
                     // anything else falls back to response.message().
-                    if(response.errorBody().contentType().toString().equals("application/json")){
+                    if(String.valueOf(response.errorBody().contentType()).equals("application/json")){
                         ApiError error = ApiError.parse(response.errorBody());
                         errorMessage = error.getMessage();
                     }
@@ -85,7 +85,7 @@ public class RegisterBrokerActivity extends RegisterActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 showProgress(false);
-                Log.d("dev", throwable.getMessage());
+                Log.d("dev", String.valueOf(throwable.getMessage()));
                 // Broker shows transport failures as a Toast instead of through showMessage.
                 Toast.makeText(getApplicationContext(), "Error:"+throwable.getMessage(), Toast.LENGTH_LONG ).show();
 
@@ -203,7 +203,7 @@ public class RegisterBrokerActivity extends RegisterActivity {
         else{ //En caso de que si tenga, valida el tamaño del dot
             //Si el tamaño del DOT no es de 6 mostrar error
             if(dot.length() != 6){
-                dotLayout.setError(getString(R.string.error_invalid_password));
+                dotLayout.setError(getString(R.string.error_invalid_dot_mc));
                 focusView = dotLayout;
                 valid = false;
             }
@@ -218,7 +218,7 @@ public class RegisterBrokerActivity extends RegisterActivity {
         else{ //En caso de que si tenga, valida el tamaño del mc
             //Si el tamaño del MC no es de 6 mostrar error
             if(mc.length() != 6){
-                mcLayout.setError(getString(R.string.error_invalid_password));
+                mcLayout.setError(getString(R.string.error_invalid_dot_mc));
                 focusView = mcLayout;
                 valid = false;
             }

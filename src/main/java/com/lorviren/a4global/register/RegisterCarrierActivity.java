@@ -46,7 +46,7 @@ public class RegisterCarrierActivity extends RegisterActivity {
                 //Es error
                 if(!response.isSuccessful()){
                     String errorMessage = null;
-                    if(response.errorBody().contentType().toString().equals("application/json")){
+                    if(String.valueOf(response.errorBody().contentType()).equals("application/json")){
                         ApiError error = ApiError.parse(response.errorBody());
                         errorMessage = error.getMessage();
                         // The detail goes only to the debug log; the user sees the message alone.
@@ -65,7 +65,7 @@ public class RegisterCarrierActivity extends RegisterActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 showProgress(false);
-                Log.d("dev", throwable.getMessage());
+                Log.d("dev", String.valueOf(throwable.getMessage()));
                 // Unlike the broker and driver forms, transport failures go through showMessage
                 // rather than a Toast.
                 showMessage(throwable.getMessage());

@@ -32,7 +32,7 @@ public class RegisterDispatcherActivity extends RegisterActivity  {
                 //Es error
                 if(!response.isSuccessful()){
                     String errorMessage = null;
-                    if(response.errorBody().contentType().toString().equals("application/json")){
+                    if(String.valueOf(response.errorBody().contentType()).equals("application/json")){
                         ApiError error = ApiError.parse(response.errorBody());
                         errorMessage = error.getMessage();
                         Log.d("LoginActivity", error.getDetail());
@@ -50,7 +50,7 @@ public class RegisterDispatcherActivity extends RegisterActivity  {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 showProgress(false);
-                Log.d("dev", throwable.getMessage());
+                Log.d("dev", String.valueOf(throwable.getMessage()));
                 showMessage(throwable.getMessage());
             }
         });

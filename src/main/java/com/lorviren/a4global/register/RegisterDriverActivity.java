@@ -73,7 +73,7 @@ public class RegisterDriverActivity extends RegisterActivity  {
                 //Es error
                 if(!response.isSuccessful()){
                     String errorMessage = null;
-                    if(response.errorBody().contentType().toString().equals("application/json")){
+                    if(String.valueOf(response.errorBody().contentType()).equals("application/json")){
                         ApiError error = ApiError.parse(response.errorBody());
                         errorMessage = error.getMessage();
                         Log.d("LoginActivity", error.getDetail());
@@ -91,7 +91,7 @@ public class RegisterDriverActivity extends RegisterActivity  {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 showProgress(false);
-                Log.d("dev", throwable.getMessage());
+                Log.d("dev", String.valueOf(throwable.getMessage()));
                 Toast.makeText(getApplicationContext(), "Error:"+throwable.getMessage(), Toast.LENGTH_LONG ).show();
             }
         });
@@ -269,6 +269,12 @@ public class RegisterDriverActivity extends RegisterActivity  {
             valid = false;
         }
 
+        // Validate Address If it has no content
+        if (TextUtils.isEmpty(address)) {
+            addressLayout.setError(getString(R.string.error_field_required));
+            focusView = addressLayout;
+            valid = false;
+        }
 
 
         return valid;

@@ -65,7 +65,7 @@ public class RegisterOwnerActivity extends RegisterActivity {
                     openLoginScreen();
                 } else {
                     String error;
-                    String contentType = response.errorBody().contentType().toString();
+                    String contentType = String.valueOf(response.errorBody().contentType());
                     // Only an exact "application/json" match is parsed as ApiError. Anything else,
                     // including that type with parameters appended, falls back to the HTTP status
                     // message.
@@ -85,7 +85,7 @@ public class RegisterOwnerActivity extends RegisterActivity {
                 showProgress(false);
                 // Reached when no HTTP response exists at all, such as a connection or conversion
                 // failure, so only the throwable's message is available.
-                Log.d("dev", t.getMessage());
+                Log.d("dev", String.valueOf(t.getMessage()));
 
                 Toast.makeText(getApplicationContext(), "Error:" + t.getMessage(), Toast.LENGTH_LONG).show();
             }

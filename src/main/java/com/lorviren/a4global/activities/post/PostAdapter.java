@@ -61,18 +61,21 @@ public class PostAdapter extends RecyclerView.Adapter {
         // Falls back to the bundled default avatar when the picture field is null, empty, or does
         // not match Patterns.WEB_URL. Only a value that looks like a web URL is passed on to Glide.
         if(posts.get(position).userPicture==null || posts.get(position).userPicture.length()==0 || !Patterns.WEB_URL.matcher(posts.get(position).userPicture).matches()) {
+            Glide.clear(holder.userImageView);
             holder.userImageView.setImageResource(R.drawable.avatar_default);
         }else{
             Glide.with(AppController.getInstance())
                     .load(posts.get(position).userPicture)
                     .into(holder.userImageView);
         }
-        // The post image view is only touched when this check passes. When it fails, the view
-        // keeps whatever it already showed.
+        // When this check fails, the view is cleared, so a recycled row shows no earlier post's
+        // picture.
         if((posts.get(position).image.getUrl()!=null && posts.get(position).image.getUrl().length()>0 && Patterns.WEB_URL.matcher(posts.get(position).image.getUrl()).matches())) {
             Glide.with(AppController.getInstance())
                     .load(posts.get(position).image.getUrl())
                     .into(holder.postImageView);
+        }else{
+            Glide.clear(holder.postImageView);
         }
 
         holder.descriptionView.setText(posts.get(position).body);

@@ -52,7 +52,7 @@ public class PostFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Post>> call, Throwable throwable) {
-                Log.d("dev", throwable.getMessage());
+                Log.d("dev", String.valueOf(throwable.getMessage()));
             }
         });
         return recyclerView;
