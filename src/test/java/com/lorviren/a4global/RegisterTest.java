@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.widget.Spinner;
 
@@ -236,7 +237,7 @@ public class RegisterTest {
     @Test
     public void errorWithoutContentTypeShowsTheStatusMessage() throws Exception {
         server.stop();
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(app.getString(R.string.api_base_url)).getPort()), 0);
         bare.createContext("/", exchange -> {
             byte[] answer = "{\"response\":\"SUCCESS\"}".getBytes();
             boolean phone = exchange.getRequestURI().getPath().endsWith("user/phone");
