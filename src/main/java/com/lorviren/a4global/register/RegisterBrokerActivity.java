@@ -164,7 +164,6 @@ public class RegisterBrokerActivity extends RegisterActivity {
         String carrier = companyNameInput.getText().toString();
         String dot = dotInput.getText().toString();
         String mc = mcInput.getText().toString();
-        String address = addressInput.getText().toString();
 
         // Validate States (Esta en su propio if)
         if (TextUtils.isEmpty(states)) {

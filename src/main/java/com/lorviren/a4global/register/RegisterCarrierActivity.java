@@ -100,7 +100,6 @@ public class RegisterCarrierActivity extends RegisterActivity {
         // Only the base checks decide validity here; the carrier fields get no checks of their
         // own.
         boolean valid = super.validateInputs();
-        String address = addressInput.getText().toString();
 
         return valid;
     }

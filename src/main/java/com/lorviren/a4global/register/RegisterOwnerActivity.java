@@ -167,7 +167,6 @@ public class RegisterOwnerActivity extends RegisterActivity {
     protected boolean validateInputs() {
         // Campos de texto
         boolean status = super.validateInputs();
-        String address = addressField.getText().toString();
 
         return status;
     }
